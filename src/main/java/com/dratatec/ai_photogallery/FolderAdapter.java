@@ -38,7 +38,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public void onBindViewHolder(FolderViewHolder holder, int position) {
         GalleryImage folder = folders.get(position);
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(folder.getFilePath());
-        thumbnailRequest.M0(0.1f);
+        thumbnailRequest.thumbnail(0.1f);
         thumbnailRequest.into(holder.thumbnail);
 
 

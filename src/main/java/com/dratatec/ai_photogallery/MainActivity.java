@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Toolbar toolbar;
     private ServiceMarker serviceListener;
     /**
-     * Cleared once the start position reaches the stored total. After that, startImageLoading only
+     * Cleared once the page's offset reaches the stored total. After that, startImageLoading only
      * hides the progress bar.
      */
     private boolean isInitialLoad=true;
@@ -270,9 +270,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 offSet = new AppPreferences(getApplicationContext()).getOffset() + 10;
             }
 
-            // Stops once the start position reaches the stored total. A total of 0, the default,
+            // Stops once the page's offset reaches the stored total. A total of 0, the default,
             // never stops loading. On stop, the cursor resets to offset 0 and start 10.
-            if (new AppPreferences(getApplicationContext()).getTotalObject() <= startPosition && new AppPreferences(getApplicationContext()).getTotalObject()!=0) {
+            if (new AppPreferences(getApplicationContext()).getTotalObject() <= offSet && new AppPreferences(getApplicationContext()).getTotalObject()!=0) {
                 Log.v("RUNNING NO", "START_POSITION::" + startPosition + "::OFFSET" + offSet + "::TOTAL OBJECT" + new AppPreferences(getApplicationContext()).getTotalObject());
                 isInitialLoad=false;
                 new AppPreferences(getApplicationContext()).setOffset(0);

@@ -84,14 +84,14 @@ public class HandleImageService extends IntentService {
         AppPreferences preferences = new AppPreferences(getApplicationContext());
         preferences.setOffset(offset);
         preferences.setStartPosition(startPosition);
-        preferences.setTotalCount(totalCount);
-        EventBus.getDefault().l("END");
+        preferences.setTotalObject(totalCount);
+        EventBus.getDefault().post("END");
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            EventBus.getDefault().l("START");
+            EventBus.getDefault().post("START");
 
             // getExtras() must be non-null, and a missing key falls back to 0. START_POSITION is
             // the page size, so 0 yields "Limit 0" and no rows are read.

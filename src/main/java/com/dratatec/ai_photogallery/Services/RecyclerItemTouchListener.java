@@ -21,7 +21,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
                 // Pressing on empty space finds no child, so no long-click is reported.
                 View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (view != null && listener != null) {
-                    listener.onItemLongClick(view, recyclerView.g0(view));
+                    listener.onItemLongClick(view, recyclerView.getChildAdapterPosition(view));
                 }
             }
 
@@ -42,7 +42,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         // Because of the short-circuit order, the detector is fed only events that land on a child
         // while a listener is set.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(childView, e.g0(childView));
+            listener.onItemClick(childView, e.getChildAdapterPosition(childView));
         }
 
         // Returning false leaves every event to RecyclerView so scrolling still works; the click
