@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.a.a.a.c_2;
@@ -83,7 +86,7 @@ public class MainActivityTest {
         System.setProperty("firebase.database", file.getPath());
     }
 
-    /** Two photos labelled Dog, the newer one blue, and an older red one labelled Camera. */
+    /** Two photos labelled Dog, the older green and the newer blue, and a red one labelled Camera. */
     private File[] labelledPhotos() throws Exception {
         File older = Host.photo("dog1.png", 0x00FF00, 1000);
         File newer = Host.photo("dog2.png", 0x0000FF, 2000);
@@ -207,7 +210,8 @@ public class MainActivityTest {
         assertFalse(main.drawerToggle.isDrawerIndicatorEnabled());
         RecyclerView photos = main.findViewById(R.id.ImageReclyer);
         assertEquals(2, photos.getAdapter().getItemCount());
-        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) photos.getLayoutManager()).getSpanCount());
+        assertEquals(3, ((GridLayoutManager) photos.getLayoutManager()).getSpanCount());
+        assertTrue(MainActivity.interstitialAd.isAdLoaded());  // ads off: none shown
 
         for (int i = 0; i < main.toolbar.getChildCount(); i++) {
             if (main.toolbar.getChildAt(i) instanceof ImageButton) {
@@ -235,7 +239,7 @@ public class MainActivityTest {
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         idleMainLooper();
         assertEquals("Dog", ((TextView) main.findViewById(R.id.TittleBar)).getText().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(MainActivity.interstitialAd.isAdLoaded());
     }
 
@@ -270,7 +274,7 @@ public class MainActivityTest {
         for (int i = 0; i < items.length; i++) {
             main.drawerLayout.openDrawer(GravityCompat.START, false);
             main.navigationView.getMenu().performIdentifierAction(items[i], 0);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             main.drawerLayout.computeScroll();  // the frame that ends the closing slide
             idleMainLooper();
             assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -313,9 +317,9 @@ public class MainActivityTest {
     public void remoteAdsFlagIsReadFiveSecondsAfterStart() throws Exception {
         remoteDatabase("{\"UpdateStatus\": {\"isAdsEnable\": \"0\"}}");
         launch(false);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals(1, preferences.getAdsEnabled());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(0, preferences.getAdsEnabled());
     }
 
@@ -325,7 +329,7 @@ public class MainActivityTest {
         c_2.setOwnedForTest(PRODUCT, true);
         launch(false);
         assertEquals(1, preferences.getIsPurchased());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, preferences.getAdsEnabled());
     }
 
@@ -333,14 +337,15 @@ public class MainActivityTest {
     public void withoutUpdateStatusTheAdsFlagStays() throws Exception {
         remoteDatabase("{}");
         launch(false);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(1, preferences.getAdsEnabled());
     }
 
     @Test
     public void termsTextScreenShowsTheTermsAndBackClosesIt() {
         TermsTextActivity terms = Robolectric.buildActivity(TermsTextActivity.class).setup().get();
-        assertTrue(((TextView) ((android.view.ViewGroup) terms.findViewById(R.id.Back).getParent()).getChildAt(1)).getText().toString().startsWith("Terms of Service"));
+        TextView text = (TextView) ((ViewGroup) terms.findViewById(R.id.Back).getParent()).getChildAt(1);
+        assertTrue(text.getText().toString().startsWith("Terms of Service"));
         terms.findViewById(R.id.Back).performClick();
         assertTrue(terms.isFinishing());
     }

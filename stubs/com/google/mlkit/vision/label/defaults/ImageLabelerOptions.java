@@ -15,7 +15,7 @@ public class ImageLabelerOptions {
 
     public static class Builder {
 
-        private float confidenceThreshold = 0.5f;
+        private float confidenceThreshold;
 
         public Builder setConfidenceThreshold(float confidenceThreshold) {
             this.confidenceThreshold = confidenceThreshold;
