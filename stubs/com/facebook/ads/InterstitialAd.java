@@ -8,7 +8,7 @@ import android.os.Looper;
  * Stand-in for the ad SDK's interstitial ad; the ad SDK isn't served and no ad service is rebuilt.
  * loadAd loads a placeholder ad and reports onAdLoaded; show() shows a loaded ad once, reporting
  * onInterstitialDisplayed and then onInterstitialDismissed, after which no ad is loaded until the
- * next loadAd. Listener calls arrive on the main thread.
+ * next loadAd; destroy() releases it. Listener calls arrive on the main thread.
  */
 public class InterstitialAd implements Ad {
 
@@ -51,6 +51,12 @@ public class InterstitialAd implements Ad {
             }
         });
         return true;
+    }
+
+    /** Releases the ad: drops a loaded ad and any listener call not yet made. */
+    public void destroy() {
+        loaded = false;
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     public static class LoadConfig {

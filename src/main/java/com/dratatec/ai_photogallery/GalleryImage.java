@@ -3,7 +3,7 @@ package com.dratatec.ai_photogallery;
 /**
  * MainActivity uses the display name as the title, the fragment tag and the back-stack name.
  */
-public class GalleryImage {
+public class GalleryImage implements java.io.Serializable {
     
     private String filePath;
     private String displayName;

@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     GalleryImage selectedImage;
     List<String> permissionsToRequest;
     /**
-     * Static, and assigned only in onCreate when getIsPurchased() is 0.
+     * Assigned only in onCreate when getIsPurchased() is 0, and destroyed in onDestroy.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     InterstitialAdListener adListener;
     Button allowButton;
     c_2 billingClient;
@@ -94,6 +94,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * hides the progress bar.
      */
     private boolean isInitialLoad=true;
+    DatabaseReference updateRef;
+    ValueEventListener eventListener;
 
 
     private void initAdListener() {
@@ -182,13 +184,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * addValueEventListener fires with the current value and again on every later change of
-     * UpdateStatus.
+     * UpdateStatus, until onDestroy removes the listener.
      */
     private void fetchUpdateStatus() {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference rootRef = firebaseDatabase.getReference();
-        DatabaseReference updateRef = rootRef.child("UpdateStatus");
-        ValueEventListener eventListener = new ValueEventListener() {
+        updateRef = rootRef.child("UpdateStatus");
+        eventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // sampleData is a String
@@ -318,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     selectedImage= imageList.get(position);
                     if(new AppPreferences(getApplicationContext()).getAdsEnabled()==1) {
-                        if (interstitialAd.isAdLoaded()) {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else {
                             openGalleryFragment();
@@ -527,6 +529,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Registration lasts from onResume to onDestroy, so events still arrive while paused.
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (updateRef != null) {
+            updateRef.removeEventListener(eventListener);
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

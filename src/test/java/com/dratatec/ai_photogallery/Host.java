@@ -30,11 +30,14 @@ final class Host {
     private Host() {
     }
 
-    /** Runs a started service as Android does: its worker until it stops itself, then onDestroy. */
+    /** Runs a started service as Android does: its worker until it stops itself (30 s at most), then onDestroy. */
     static void runService(Intent intent) throws Exception {
         Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        while (!shadowOf(controller.get()).isStoppedBySelf()) {
+        for (int i = 0; !shadowOf(controller.get()).isStoppedBySelf(); i++) {
+            if (i == 3000) {
+                throw new AssertionError("The service did not stop within 30 s");
+            }
             Thread.sleep(10);
         }
         idleMainLooper();

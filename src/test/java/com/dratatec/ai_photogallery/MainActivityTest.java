@@ -29,6 +29,9 @@ import com.dratatec.ai_photogallery.Services.HandleImageService;
 import com.dratatec.ai_photogallery.Terms.TermsAndPolicy_Activity;
 import com.dratatec.ai_photogallery.Terms.TermsTextActivity;
 import com.dratatec.ai_photogallery.database.ImageLabelDatabase;
+import com.dratatec.ai_photogallery.gallery.GalleryFragment;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,6 +49,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,7 +215,7 @@ public class MainActivityTest {
         RecyclerView photos = main.findViewById(R.id.ImageReclyer);
         assertEquals(2, photos.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) photos.getLayoutManager()).getSpanCount());
-        assertTrue(MainActivity.interstitialAd.isAdLoaded());  // ads off: none shown
+        assertTrue(main.interstitialAd.isAdLoaded());  // ads off: none shown
 
         for (int i = 0; i < main.toolbar.getChildCount(); i++) {
             if (main.toolbar.getChildAt(i) instanceof ImageButton) {
@@ -228,19 +232,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachAlbumScreenShowsItsOwnAlbum() throws Exception {
+        labelledPhotos();
+        MainActivity main = launch(true);
+        List<GalleryImage> labels = new ImageLabelDatabase(app).getLabels();
+        GalleryFragment dog = GalleryFragment.newInstance(labels.get(0), main);
+        GalleryFragment.newInstance(labels.get(1), main);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.Mainiew, dog).commitNow();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.ImageReclyer)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void withAdsOnTheAlbumOpensAfterTheInterstitial() throws Exception {
         labelledPhotos();
         MainActivity main = launch(true);
         assertEquals(1, preferences.getAdsEnabled());
-        assertTrue(MainActivity.interstitialAd.isAdLoaded());
+        assertTrue(main.interstitialAd.isAdLoaded());
 
         Host.tap(albums(), 0);
-        assertFalse(MainActivity.interstitialAd.isAdLoaded());
+        assertFalse(main.interstitialAd.isAdLoaded());
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         idleMainLooper();
         assertEquals("Dog", ((TextView) main.findViewById(R.id.TittleBar)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(MainActivity.interstitialAd.isAdLoaded());
+        assertTrue(main.interstitialAd.isAdLoaded());
     }
 
     @Test
@@ -321,6 +336,17 @@ public class MainActivityTest {
         assertEquals(1, preferences.getAdsEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(0, preferences.getAdsEnabled());
+
+        DatabaseReference flag = FirebaseDatabase.getInstance().getReference().child("UpdateStatus").child("isAdsEnable");
+        flag.setValue("1");
+        idleMainLooper();
+        assertEquals(1, preferences.getAdsEnabled());
+        // A destroyed screen no longer listens.
+        controller.pause().stop().destroy();
+        controller = null;
+        flag.setValue("0");
+        idleMainLooper();
+        assertEquals(1, preferences.getAdsEnabled());
     }
 
     @Test

@@ -53,6 +53,10 @@ public class ImageLabeler {
         return Tasks.forResult(labels);
     }
 
+    /** Releases the labeler; the stand-in holds no model, so there is nothing to free. */
+    public void close() {
+    }
+
     private static int nearest(int pixel) {
         int best = 0;
         long bestDistance = Long.MAX_VALUE;

@@ -1,9 +1,12 @@
 package com.dratatec.ai_photogallery.Services;
 
 import android.app.IntentService;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -119,14 +122,26 @@ public class HandleImageService extends IntentService {
             // startPosition is used as the row limit of this page
             String sortOrder = MediaStore.Images.Media.DATE_TAKEN + " DESC Limit " + startPosition + " offset " + offset;
 
-            // Query one page of images in all folders
-            Cursor cursor = getContentResolver().query(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    projection,
-                    selection,
-                    selectionArgs,
-                    sortOrder
-            );
+            // Query one page of images in all folders. From Android 11 the media provider rejects a
+            // limit inside the sort order, so there the limit and offset go as query arguments.
+            Cursor cursor;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Bundle queryArgs = new Bundle();
+                queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs);
+                queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, startPosition);
+                queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, offset);
+                cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, queryArgs, null);
+            } else {
+                cursor = getContentResolver().query(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        projection,
+                        selection,
+                        selectionArgs,
+                        sortOrder
+                );
+            }
 
             // This uses the same filter without a limit, so totalCount covers every image row,
             // including non-JPEG/PNG and already labelled ones.
@@ -180,6 +195,7 @@ public class HandleImageService extends IntentService {
 
                                 ImageLabeler labeler = ImageLabeling.getClient(options);
                                 classifyImage(labeler, image, imageItem);
+                                labeler.close();
 
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -194,6 +210,8 @@ public class HandleImageService extends IntentService {
 
 
                 cursor.close();
+            }
+            if (totalCursor != null) {
                 totalCursor.close();
             }
         }

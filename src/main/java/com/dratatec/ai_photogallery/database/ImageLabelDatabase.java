@@ -62,6 +62,7 @@ public class ImageLabelDatabase extends SQLiteOpenHelper {
         String[] whereArgs = {label};
 
         database.update("LABLE_TABLE", values, whereClause, whereArgs);
+        database.close();
     }
 
     /**

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 
 public class GalleryFragment extends Fragment implements android.view.View.OnClickListener {
     /**
-     * Static, so every fragment instance shares the last album passed to newInstance.
+     * This fragment's album, read from the arguments that newInstance sets.
      */
-    public static GalleryImage album;
+    public GalleryImage album;
 
     GalleryAdapter adapter;
     ArrayList<ImageItem> photos;
@@ -48,11 +48,14 @@ public class GalleryFragment extends Fragment implements android.view.View.OnCli
     View selectedView;
 
     /**
-     * Only sets the shared album; the ServiceMarker argument is not stored.
+     * Keeps the album in the fragment's arguments, which a restored fragment gets back; the
+     * ServiceMarker argument is not stored.
      */
     public static GalleryFragment newInstance(GalleryImage al, ServiceMarker m) {
         GalleryFragment fragment = new GalleryFragment();
-        album = al;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("ALBUM", al);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -85,7 +88,8 @@ public class GalleryFragment extends Fragment implements android.view.View.OnCli
         photos = new ArrayList<>();
         ImageLabelDatabase imageLabelDatabase = new ImageLabelDatabase(getActivity());
         // Loads synchronously on the calling thread, using the album's display name as the label.
-        // The album must already be set through newInstance.
+        // The album comes from the arguments set through newInstance.
+        album = (GalleryImage) getArguments().getSerializable("ALBUM");
         photos.addAll(imageLabelDatabase.getImagesByLabel(album.getDisplayName()));
 
         // Three columns per row.

@@ -7,13 +7,13 @@ final class m extends VkpImageLabelerOptions {
   private final int maxResultCount;
   private b.c.b.a.b.b_2 customClassifierLocalModel;
 
-  // The local model argument is not stored; the field stays null.
   m(
       float confidenceThreshold,
       int maxResultCount,
       b.c.b.a.b.b_2 customClassifierLocalModel) {
     this.confidenceThreshold = confidenceThreshold;
     this.maxResultCount = maxResultCount;
+    this.customClassifierLocalModel = customClassifierLocalModel;
   }
 
   @Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import b.c.a.c.g.i.oo;
 import b.c.b.a.a_2;
+import b.c.b.a.b.b_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,9 @@ public class VkpTest {
         assertEquals(VkpImageLabelerOptions.a(0.5f, 3, null), options);
         assertEquals(VkpImageLabelerOptions.a(0.5f, 3, null).hashCode(), options.hashCode());
         assertNotEquals(VkpImageLabelerOptions.a(0.5f, 4, null), options);
+        b_2 model = new b_2();
+        assertSame(model, VkpImageLabelerOptions.a(0.5f, 3, model).d());
+        assertNotEquals(VkpImageLabelerOptions.a(0.5f, 3, model), options);
         assertEquals("VkpImageLabelerOptions{confidenceThreshold=0.5, maxResultCount=3, customClassifierLocalModel=null}", options.toString());
     }
 
