@@ -12,7 +12,7 @@ public class AppPreferences {
     private SharedPreferences preferences;
 
     public AppPreferences(Context cnt) {
-        preferences = this.preferences = cnt.getSharedPreferences("PHOTO_INISITED", Context.MODE_PRIVATE);
+        preferences = cnt.getSharedPreferences("PHOTO_INISITED", Context.MODE_PRIVATE);
     }
 
     public void setStartPosition(int startPosition) {

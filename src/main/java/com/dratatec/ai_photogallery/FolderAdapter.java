@@ -1,7 +1,6 @@
 package com.dratatec.ai_photogallery;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -37,9 +35,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @Override
     public void onBindViewHolder(FolderViewHolder holder, int position) {
         GalleryImage folder = folders.get(position);
-        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(folder.getFilePath());
-        thumbnailRequest.thumbnail(0.1f);
-        thumbnailRequest.into(holder.thumbnail);
+        Glide.with(context).load(folder.getFilePath()).thumbnail(0.1f).into(holder.thumbnail);
 
 
         holder.folderName.setText(folder.getDisplayName());

@@ -1,16 +1,14 @@
 package com.google.mlkit.vision.label;
 
-/** Stand-in for ML Kit's ImageLabel (ML Kit isn't served): a label's text, confidence and index. */
+/** Stand-in for ML Kit's ImageLabel (ML Kit isn't served): a label's text and confidence. */
 public class ImageLabel {
 
     private final String text;
     private final float confidence;
-    private final int index;
 
-    ImageLabel(String text, float confidence, int index) {
+    ImageLabel(String text, float confidence) {
         this.text = text;
         this.confidence = confidence;
-        this.index = index;
     }
 
     public String getText() {
@@ -19,9 +17,5 @@ public class ImageLabel {
 
     public float getConfidence() {
         return confidence;
-    }
-
-    public int getIndex() {
-        return index;
     }
 }

@@ -46,7 +46,7 @@ public class ImageLabeler {
         for (int i = 0; i < NAMES.length; i++) {
             float confidence = (float) counts[i] / total;
             if (confidence >= confidenceThreshold) {
-                labels.add(new ImageLabel(NAMES[i], confidence, i));
+                labels.add(new ImageLabel(NAMES[i], confidence));
             }
         }
         labels.sort((a, b) -> Float.compare(b.getConfidence(), a.getConfidence()));

@@ -61,7 +61,6 @@ public class HandleImageService extends IntentService {
 
                     String text = label.getText();
                     float confidence = label.getConfidence();
-                    int index = label.getIndex();
 
                     new ImageLabelDatabase(getApplicationContext()).insertImage(item.getPath(), text, String.valueOf(confidence), item.getDateTaken());
                 }

@@ -1,7 +1,6 @@
 package com.dratatec.ai_photogallery.gallery;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dratatec.ai_photogallery.R;
 import com.dratatec.ai_photogallery.Services.ImageItem;
 
@@ -47,10 +45,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         ImageItem pt = photos.get(position);
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(pt.getPath());
         // Asks Glide for a preview at 10% of the target size to show while the full image loads.
-        requestBuilder.thumbnail(0.1f);
-        requestBuilder.into(holder.thumbnail);
+        Glide.with(context).load(pt.getPath()).thumbnail(0.1f).into(holder.thumbnail);
 
         boolean selected = pt.isFlagged();
 
@@ -69,8 +65,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.THUMB_IMAGE);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.Selected);
+            thumbnail = itemView.findViewById(R.id.THUMB_IMAGE);
+            selectedIcon = itemView.findViewById(R.id.Selected);
         }
     }
 }

@@ -94,7 +94,7 @@ public class GalleryFragment extends Fragment implements android.view.View.OnCli
 
         // Three columns per row.
         layoutManager = new GridLayoutManager(getActivity(), 3);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.ImageReclyer);
+        recyclerView = rootView.findViewById(R.id.ImageReclyer);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter shares this same list, so click positions index the same items it shows.
         adapter = new GalleryAdapter(getActivity(), photos);
