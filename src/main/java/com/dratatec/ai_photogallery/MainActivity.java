@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         permissionView.setVisibility(View.GONE);
 
         // Below API 23 permissions are granted at install, so no runtime check is needed.
-        if( Build.VERSION.SDK_INT< 23 || checkStoragePermission(false)) {
+        if( Build.VERSION.SDK_INT< Build.VERSION_CODES.M || checkStoragePermission(false)) {
             startImageLoading(true);
         } else {
             toolbar.setVisibility(View.GONE);

@@ -36,13 +36,13 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
 
 
     @Override
-    public boolean onInterceptTouchEvent(RecyclerView e, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
 
-        View childView = e.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        View childView = rv.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // Because of the short-circuit order, the detector is fed only events that land on a child
         // while a listener is set.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(childView, e.getChildAdapterPosition(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
 
         // Returning false leaves every event to RecyclerView so scrolling still works; the click

@@ -268,7 +268,7 @@ public class ImageLabelDatabase extends SQLiteOpenHelper {
      * countImagesByPath, and HandleImageService labels it again.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS IMAGE_TABLE");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS LABLE_TABLE");

@@ -32,7 +32,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
 
     @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_image_list, viewGroup, false);
         return new ImageViewHolder(view);
     }
@@ -44,11 +44,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-        ImageItem pt = photos.get(position);
+        ImageItem photo = photos.get(position);
         // Asks Glide for a preview at 10% of the target size to show while the full image loads.
-        Glide.with(context).load(pt.getPath()).thumbnail(0.1f).into(holder.thumbnail);
+        Glide.with(context).load(photo.getPath()).thumbnail(0.1f).into(holder.thumbnail);
 
-        boolean selected = pt.isFlagged();
+        boolean selected = photo.isFlagged();
 
         // Both branches set visibility because recycled holders keep the state from their previous
         // item. INVISIBLE keeps the icon's space, so cells don't change size.

@@ -41,7 +41,7 @@ public class GalleryFragment extends Fragment implements android.view.View.OnCli
     private int itemCount = 0;
     private int loadLimit = 30;
     private int loadOffset = 0;
-    private int firstVisibleItem, lastVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     private int prefetchDistance = 12;
 
     ImageItem selectedPhoto;
@@ -51,10 +51,10 @@ public class GalleryFragment extends Fragment implements android.view.View.OnCli
      * Keeps the album in the fragment's arguments, which a restored fragment gets back; the
      * ServiceMarker argument is not stored.
      */
-    public static GalleryFragment newInstance(GalleryImage al, ServiceMarker m) {
+    public static GalleryFragment newInstance(GalleryImage album, ServiceMarker serviceListener) {
         GalleryFragment fragment = new GalleryFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("ALBUM", al);
+        arguments.putSerializable("ALBUM", album);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -104,12 +104,12 @@ public class GalleryFragment extends Fragment implements android.view.View.OnCli
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Advance the paging window when scrolled close to the end
-                if (firstVisibleItem <= (lastVisibleItem + prefetchDistance)) {
+                if (totalItemCount <= (lastVisibleItem + prefetchDistance)) {
 
                     if (itemCount > loadLimit && !loading) {
 
