@@ -157,13 +157,11 @@ public class HandleImageService extends IntentService {
 
             if (cursor != null) {
                 int dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                int bucketNameColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 int dateTakenColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN);
                 int mimeTypeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE);
 
                 while (cursor.moveToNext()) {
                     String imagePath = cursor.getString(dataColumnIndex);
-                    String bucketName = cursor.getString(bucketNameColumnIndex);
                     long dateTaken = cursor.getLong(dateTakenColumnIndex);
                     String mimeType = cursor.getString(mimeTypeColumnIndex);
 
